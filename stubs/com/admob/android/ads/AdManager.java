@@ -1,0 +1,12 @@
+// Stand-in for the AdMob ad SDK, which no registry serves: only the member the app calls.
+// Ad services are not rebuilt; this lets the app's code run without them.
+package com.admob.android.ads;
+
+public class AdManager {
+
+    private static String[] testDevices;
+
+    public static void setTestDevices(String[] devices) {
+        testDevices = devices;
+    }
+}
