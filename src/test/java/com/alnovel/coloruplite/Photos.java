@@ -34,13 +34,13 @@ class Photos {
 	
 	static final int[] QUADRANT_COLORS = { 0xFFDC1E1E, 0xFF1EB43C, 0xFF283CDC, 0xFFE6D228 };
 	
-	/** Writes a 400x400 JPEG of four coloured quadrants. */
-	static File writeJpeg(File file) throws Exception {
+	/** Writes a 400x400 JPEG of four quadrants in the given colours. */
+	static File writeJpeg(File file, int... colors) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		Paint paint = new Paint();
 		for (int i = 0; i < 4; i++) {
-			paint.setColor(QUADRANT_COLORS[i]);
+			paint.setColor(colors[i]);
 			canvas.drawRect(i % 2 * 200, i / 2 * 200, i % 2 * 200 + 200, i / 2 * 200 + 200, paint);
 		}
 		file.getParentFile().mkdirs();
@@ -81,7 +81,7 @@ class Photos {
 	
 	/** Picks a test photo on the main screen and opens the editor that the pick flow starts. */
 	static BlackAndWhiteEditor pickIntoEditor() throws Exception {
-		Gallery.path = writeJpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg")).getPath();
+		Gallery.path = writeJpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg"), QUADRANT_COLORS).getPath();
 		Robolectric.setupContentProvider(Gallery.class, "media");
 		ChooseImageToEditNew main = Robolectric.setupActivity(ChooseImageToEditNew.class);
 		main.findViewById(R.id.get_image_from_gallery).performClick();
