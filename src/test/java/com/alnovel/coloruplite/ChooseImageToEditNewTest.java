@@ -6,11 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChooseImageToEditNewTest {
@@ -61,17 +64,28 @@ public class ChooseImageToEditNewTest {
 	}
 
 	@Test
-	public void buttonIntentsResolveThroughManifest() {
-		ChooseImageToEditNew activity = launch();
-		assertEquals(Intent.ACTION_PICK, click(activity, R.id.get_image_from_gallery).getAction());
-		assertEquals("com.alnovel.coloruplite.Help", resolve(click(activity, R.id.help)));
-		assertEquals("com.alnovel.coloruplite.AlnoVelApps", resolve(click(activity, R.id.alnovel_apps)));
-		assertEquals(BlackAndWhiteEditor.class.getName(), resolve(new Intent(BlackAndWhiteEditor.EDITOR_ACTION)));
-		assertEquals(SavedSessions.class.getName(), resolve(new Intent(SavedSessions.SAVED_SESSIONS_ACTION)));
+	public void helpButtonOpensTheShippedHelpPage() throws Exception {
+		Help help = (Help) Photos.open(click(launch(), R.id.help));
+		WebView page = (WebView) help.findViewById(R.id.help_webview);
+		assertEquals("file:///android_asset/help.html", shadowOf(page).getLastLoadedUrl());
+		Scanner html = new Scanner(help.getAssets().open("help.html")).useDelimiter("\\A");
+		assertTrue(html.next().contains("Compare with original"));
 	}
-
-	private String resolve(Intent intent) {
-		ResolveInfo info = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-		return info.activityInfo.name;
+	
+	@Test
+	public void alnovelAppsButtonOpensTheMarketSearchForThePublisher() throws Exception {
+		AlnoVelApps apps = (AlnoVelApps) Photos.open(click(launch(), R.id.alnovel_apps));
+		assertEquals("market://search?q=pub:AlnoVel", shadowOf(apps).getNextStartedActivity().getDataString());
+		assertTrue(apps.isFinishing());
+	}
+	
+	@Test
+	public void leavingPostsANotificationNamingTheAppThatOpensTheAppsScreen() throws Exception {
+		Robolectric.buildActivity(ChooseImageToEditNew.class).setup().destroy();
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification notification = shadowOf(manager).getAllNotifications().get(0);
+		assertTrue(notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("ColorUp"));
+		Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
+		assertTrue(Photos.open(tapped) instanceof AlnoVelApps);
 	}
 }

@@ -8,6 +8,8 @@ import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -29,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Test photos, the gallery's answer, and touches and draws on the editor's view. */
+/** Test photos, the gallery's answer, screens opened through the manifest, and touches and draws on the editor's view. */
 class Photos {
 	
 	static final int[] QUADRANT_COLORS = { 0xFFDC1E1E, 0xFF1EB43C, 0xFF283CDC, 0xFFE6D228 };
@@ -89,8 +91,15 @@ class Photos {
 		shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
 				new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-		Intent editor = awaitStartedActivity(main);
-		return Robolectric.buildActivity(BlackAndWhiteEditor.class, editor).setup().get();
+		return (BlackAndWhiteEditor) open(awaitStartedActivity(main));
+	}
+	
+	/** Starts the activity that the manifest resolves the intent to, as the system would. */
+	static Activity open(Intent intent) throws Exception {
+		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+				.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+		Class<? extends Activity> screen = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 	
 	static View drawingView(Activity editor) {

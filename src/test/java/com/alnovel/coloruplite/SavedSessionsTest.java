@@ -19,7 +19,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,8 +47,7 @@ public class SavedSessionsTest {
 		Photos.writeJpeg(new File(dir, "orig_0004.jpg"), GREY, GREY, GREY, GREY);
 		new File(dir, "edit_0002.jpg").setLastModified(1700000000000L);
 		
-		Intent intent = new Intent(SavedSessions.SAVED_SESSIONS_ACTION);
-		screen = Robolectric.buildActivity(SavedSessions.class, intent).setup().get();
+		screen = (SavedSessions) Photos.open(new Intent(SavedSessions.SAVED_SESSIONS_ACTION));
 		list = screen.getListView();
 	}
 	
@@ -75,11 +73,10 @@ public class SavedSessionsTest {
 	public void openLoadsBothImagesIntoEditorAndSaveThereDeletesTheSession() throws Exception {
 		shadowOf(chooseRow(1)).clickOnItem(0);
 		Intent started = Photos.awaitStartedActivity(screen);
-		assertEquals(BlackAndWhiteEditor.EDITOR_ACTION, started.getAction());
 		assertEquals("0001", started.getStringExtra(BlackAndWhiteEditor.GROUP_EXTRA));
 		
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		BlackAndWhiteEditor editor = Robolectric.buildActivity(BlackAndWhiteEditor.class, started).setup().get();
+		BlackAndWhiteEditor editor = (BlackAndWhiteEditor) Photos.open(started);
 		// The original is the coloured photo; the saved edit keeps its red quadrant on grey.
 		assertFalse(Photos.isGrey(DataHolder.fullColoredBitmap.getPixel(300, 300)));
 		assertTrue(Photos.isGrey(DataHolder.resultBitmap.getPixel(300, 300)));
