@@ -4,9 +4,7 @@ package com.admob.android.ads;
 
 public class AdManager {
 
-    private static String[] testDevices;
-
+    /** The stand-in serves no ads, test or real, so the devices are not kept. */
     public static void setTestDevices(String[] devices) {
-        testDevices = devices;
     }
 }

@@ -28,10 +28,8 @@ public class ChooseImageToEditNewTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private ChooseImageToEditNew launch() {
-		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		assertEquals(ChooseImageToEditNew.class.getName(), launcher.getComponent().getClassName());
-		return Robolectric.buildActivity(ChooseImageToEditNew.class, launcher).setup().get();
+	private ChooseImageToEditNew launch() throws Exception {
+		return (ChooseImageToEditNew) Photos.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 	}
 
 	private Intent click(ChooseImageToEditNew activity, int buttonId) {
@@ -40,7 +38,7 @@ public class ChooseImageToEditNewTest {
 	}
 
 	@Test
-	public void launcherShowsUpgradeOfferAndBothOpenFullVersionInMarket() {
+	public void launcherShowsUpgradeOfferAndBothOpenFullVersionInMarket() throws Exception {
 		ChooseImageToEditNew activity = launch();
 		AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(offer.isShowing());
@@ -57,7 +55,7 @@ public class ChooseImageToEditNewTest {
 	}
 
 	@Test
-	public void savedSessionsAnswersFullVersionOnly() {
+	public void savedSessionsAnswersFullVersionOnly() throws Exception {
 		ChooseImageToEditNew activity = launch();
 		assertEquals(null, click(activity, R.id.saved_sessions));
 		assertEquals(app.getString(R.string.full_version_only), ShadowToast.getTextOfLatestToast());
