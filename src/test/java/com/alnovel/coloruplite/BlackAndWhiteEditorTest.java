@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.view.Menu;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -21,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -59,12 +57,6 @@ public class BlackAndWhiteEditorTest {
 		assertEquals(move, ((CompoundButton) editor.findViewById(R.id.move)).isChecked());
 		assertEquals(color, ((CompoundButton) editor.findViewById(R.id.color)).isChecked());
 		assertEquals(gray, ((CompoundButton) editor.findViewById(R.id.b_and_w)).isChecked());
-	}
-	
-	private void selectMenuItem(int id) {
-		Menu menu = new RoboMenu(editor);
-		editor.onCreateOptionsMenu(menu);
-		editor.onOptionsItemSelected(menu.findItem(id));
 	}
 	
 	@Test
@@ -159,12 +151,12 @@ public class BlackAndWhiteEditorTest {
 	public void saveWritesMarkedJpegIntoColorUpOrSaysNotSaved() {
 		File dir = new File(Environment.getExternalStorageDirectory(), "ColorUp");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
-		selectMenuItem(R.id.save_menu_item);
+		Photos.selectMenuItem(editor, R.id.save_menu_item);
 		assertEquals(editor.getString(R.string.collage_not_saved), ShadowToast.getTextOfLatestToast());
 		assertFalse(dir.exists());
 		
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		selectMenuItem(R.id.save_menu_item);
+		Photos.selectMenuItem(editor, R.id.save_menu_item);
 		assertEquals(editor.getString(R.string.collage_saved), ShadowToast.getTextOfLatestToast());
 		assertTrue(editor.isFinishing());
 		File[] saved = dir.listFiles();
@@ -180,11 +172,11 @@ public class BlackAndWhiteEditorTest {
 	@Test
 	public void discardFinishesAndLiteOnlyItemsSayFullVersionOnly() {
 		for (int id : new int[] { R.id.set_wallpaper_menu_item, R.id.share_menu_item, R.id.save_session }) {
-			selectMenuItem(id);
+			Photos.selectMenuItem(editor, id);
 			assertEquals(editor.getString(R.string.full_version_only), ShadowToast.getTextOfLatestToast());
 			assertFalse(editor.isFinishing());
 		}
-		selectMenuItem(R.id.discard_menu_item);
+		Photos.selectMenuItem(editor, R.id.discard_menu_item);
 		assertEquals(editor.getString(R.string.collage_discarded), ShadowToast.getTextOfLatestToast());
 		assertTrue(editor.isFinishing());
 	}

@@ -20,12 +20,14 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -100,6 +102,13 @@ class Photos {
 				.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
 		Class<? extends Activity> screen = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
 		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+	
+	/** Selects an item of the editor's own options menu, as the "I am done" menu would. */
+	static void selectMenuItem(Activity editor, int id) {
+		Menu menu = new RoboMenu(editor);
+		editor.onCreateOptionsMenu(menu);
+		editor.onOptionsItemSelected(menu.findItem(id));
 	}
 	
 	static View drawingView(Activity editor) {

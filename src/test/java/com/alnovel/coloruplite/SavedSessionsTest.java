@@ -2,7 +2,6 @@ package com.alnovel.coloruplite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -82,9 +80,7 @@ public class SavedSessionsTest {
 		assertTrue(Photos.isGrey(DataHolder.resultBitmap.getPixel(300, 300)));
 		assertFalse(Photos.isGrey(DataHolder.resultBitmap.getPixel(100, 100)));
 		
-		RoboMenu menu = new RoboMenu(editor);
-		editor.onCreateOptionsMenu(menu);
-		editor.onOptionsItemSelected(menu.findItem(R.id.save_menu_item));
+		Photos.selectMenuItem(editor, R.id.save_menu_item);
 		assertEquals(editor.getString(R.string.collage_saved), ShadowToast.getTextOfLatestToast());
 		assertFalse(new File(dir, "edit_0001.jpg").exists());
 		assertFalse(new File(dir, "orig_0001.jpg").exists());
