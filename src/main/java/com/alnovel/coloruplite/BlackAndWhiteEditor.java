@@ -293,7 +293,7 @@ public class BlackAndWhiteEditor extends Activity {
 					
 					try {
 						// this is needed to make Android rescan files after save, without this new collages would not be available in gallery
-						new MediaScannerNotifier(BlackAndWhiteEditor.this, outputFile.getAbsolutePath(), "image/*");
+						new MediaScannerNotifier(getApplicationContext(), outputFile.getAbsolutePath(), "image/*");
 					} catch (Exception e) {
 						// a failed media scan does not undo the save
 					}
@@ -575,6 +575,11 @@ public class BlackAndWhiteEditor extends Activity {
 				mResultCanvas.drawPath(newPath, mBrushPaint);
 				mDirty = true;
 			}
+			// After the lift the finished stroke, its last segment or a tap's dot included, has been
+			// painted above, so it is emptied: later redraws paint nothing new.
+			if (!drawDot) {
+				mPath.reset();
+			}
 			canvas.drawBitmap(DataHolder.resultBitmap, 0, 0, null);
 			
 			if (!mMove && drawDot) {
@@ -625,9 +630,7 @@ public class BlackAndWhiteEditor extends Activity {
 		
 		private void touch_up() {
 			mPath.lineTo(mX, mY);
-			// The path is emptied so the redraw after lifting paints nothing new and the next
-			// stroke starts fresh.
-			mPath.reset();
+			// The redraw after lifting paints the path with this last segment, then empties it.
 			drawDot = false;
 		}
 		

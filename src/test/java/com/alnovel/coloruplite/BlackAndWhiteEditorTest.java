@@ -73,6 +73,17 @@ public class BlackAndWhiteEditorTest {
 	}
 	
 	@Test
+	public void tapAndStrokeEndReachTheResult() {
+		// The photo is w wide in the view, so its point (300, 300) is at view (3w/4, h/2 + w/4).
+		Photos.stroke(view, 0.75f * w, h / 2f + w / 4f);
+		assertTrue(colouredBack(300, 300));
+		// The one move ends the path at photo x 100; the lift adds the rest, to x 200.
+		Photos.stroke(view, 0, h / 2f - w / 4f, w / 2f, h / 2f - w / 4f);
+		assertTrue(colouredBack(170, 100));
+		assertTrue(Photos.isGrey(DataHolder.resultBitmap.getPixel(300, 100)));
+	}
+	
+	@Test
 	public void grayBrushPaintsGreyAgain() {
 		strokeAcross(h / 2f);
 		editor.findViewById(R.id.b_and_w).performClick();
