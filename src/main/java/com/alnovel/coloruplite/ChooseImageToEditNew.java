@@ -145,7 +145,7 @@ public class ChooseImageToEditNew extends Activity {
 		        handler.post(new Runnable(){
 		            public void run(){
                         dismissDialog(STARTING_COLORUP_EDITOR);
-                        startActivity(new Intent("com.alnovel.coloruplite.action.EDITOR"));
+                        startActivity(new Intent(BlackAndWhiteEditor.EDITOR_ACTION));
 		            }
 		        });
 			}

@@ -137,11 +137,11 @@ public class SavedSessions extends ListActivity {
                 handler.post(new Runnable(){
                     public void run(){
                         dismissDialog(STARTING_COLORUP_EDITOR);
-        		        Intent intent = new Intent("com.alnovel.coloruplite.action.EDITOR");
+        		        Intent intent = new Intent(BlackAndWhiteEditor.EDITOR_ACTION);
         		        // The extras tell the editor that it is resuming a saved session and which
         		        // group's files belong to it.
-        		        intent.putExtra("com.alnovel.coloruplite.FROM_SAVED_SESSION_EXTRA", true);
-        		        intent.putExtra("com.alnovel.coloruplite.GROUP_EXTRA", mGroupSelected);
+        		        intent.putExtra(BlackAndWhiteEditor.FROM_SAVED_SESSION_EXTRA, true);
+        		        intent.putExtra(BlackAndWhiteEditor.GROUP_EXTRA, mGroupSelected);
         	            startActivity(intent);
                     }
                 });

@@ -50,7 +50,7 @@ public class Util {
 	
 	public static File getSavedSessionDir() {
     	File externalStorageDir = Environment.getExternalStorageDirectory();
-    	File savedSessionDir = new File(externalStorageDir, ".com_alnovel_coloruptemp");
+    	File savedSessionDir = new File(externalStorageDir, ConstantHolder.SAVED_SESSION_DIR);
     	return savedSessionDir;
     }
 
@@ -99,7 +99,7 @@ public class Util {
 	}
 	
 	public static boolean createSessionImageDir() {
-		return createDir(".com_alnovel_coloruptemp");
+		return createDir(ConstantHolder.SAVED_SESSION_DIR);
     }
     
     private static boolean createDir(String dirName) {
