@@ -123,16 +123,16 @@ public class SavedSessions extends ListActivity {
         		// cap.
         		DataHolder.fullColoredBitmap = 
         				BitmapFactory.decodeFile(origFile.getAbsolutePath());
-        		Bitmap noreadableResultBitmap =
+        		Bitmap immutableResultBitmap =
         				BitmapFactory.decodeFile(editedFile.getAbsolutePath());
                 // BitmapFactory returns an immutable bitmap, so it is drawn onto a new mutable
                 // bitmap of the same size and config that the editor can modify.
                 DataHolder.resultBitmap = Bitmap.createBitmap(
-                        noreadableResultBitmap.getWidth(),
-                        noreadableResultBitmap.getHeight(),
-                        noreadableResultBitmap.getConfig());
+                        immutableResultBitmap.getWidth(),
+                        immutableResultBitmap.getHeight(),
+                        immutableResultBitmap.getConfig());
             	Canvas c = new Canvas(DataHolder.resultBitmap);
-                c.drawBitmap(noreadableResultBitmap, 0, 0, null);
+                c.drawBitmap(immutableResultBitmap, 0, 0, null);
         		
                 handler.post(new Runnable(){
                     public void run(){
