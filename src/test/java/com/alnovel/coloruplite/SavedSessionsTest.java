@@ -73,7 +73,6 @@ public class SavedSessionsTest {
 		Intent started = Photos.awaitStartedActivity(screen);
 		assertEquals("0001", started.getStringExtra(BlackAndWhiteEditor.GROUP_EXTRA));
 		
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		BlackAndWhiteEditor editor = (BlackAndWhiteEditor) Photos.open(started);
 		// The original is the coloured photo; the saved edit keeps its red quadrant on grey.
 		assertFalse(Photos.isGrey(DataHolder.fullColoredBitmap.getPixel(300, 300)));
